@@ -45,8 +45,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
         ListView listView = (ListView) findViewById(R.id.fables_id);
         searchView = (SearchView) findViewById(R.id.search_title);
 
-        // The order of these titles sets the list order and the positions that onItemClick looks
-        // up.
+        // The order of these titles sets the list order.
         aesop_fables.add("බියෙන් නැසුණු බිය");
         aesop_fables.add("තමාටම කැපුණ වළ");
         aesop_fables.add("සොරුන්ගෙත් සොරු");
@@ -106,10 +105,9 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 
-                // The position indexes the full title list, so it assumes the rows appear in list
-                // order. setQuery with submit true also fires onQueryTextChange, which filters the
-                // list down to the tapped title.
-                String item = aesop_fables.get(i);
+                // The position indexes the rows that the adapter shows now. setQuery with submit
+                // true also fires onQueryTextChange, which filters the list down to the tapped title.
+                String item = searchTitle.getItem(i);
                 searchView.setQuery(item,true);
 
             }
