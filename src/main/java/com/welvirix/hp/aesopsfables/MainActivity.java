@@ -42,8 +42,8 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        ListView listView = (ListView) findViewById(R.id.fables_id);
-        searchView = (SearchView) findViewById(R.id.search_title);
+        ListView listView = findViewById(R.id.fables_id);
+        searchView = findViewById(R.id.search_title);
 
         // The order of these titles sets the list order.
         aesop_fables.add("බියෙන් නැසුණු බිය");
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity implements SearchView.OnQuer
      */
     private void initAds(){
         adView = new AdView(this, getString(R.string.fb_banner_ad_id), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adsBar = (LinearLayout) findViewById(R.id.adsBar);
+        LinearLayout adsBar = findViewById(R.id.adsBar);
         adsBar.addView(adView);
         adView.loadAd();
     }

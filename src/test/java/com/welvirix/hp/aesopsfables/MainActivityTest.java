@@ -40,11 +40,11 @@ public class MainActivityTest {
     }
 
     private ListView list() {
-        return (ListView) activity.findViewById(R.id.fables_id);
+        return activity.findViewById(R.id.fables_id);
     }
 
     private SearchView search() {
-        return (SearchView) activity.findViewById(R.id.search_title);
+        return activity.findViewById(R.id.search_title);
     }
 
     private static void click(int button) {
